@@ -1,0 +1,5 @@
+package dormevia.GameCityBigcasion;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

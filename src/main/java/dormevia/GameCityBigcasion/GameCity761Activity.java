@@ -1,0 +1,7 @@
+package dormevia.GameCityBigcasion;
+
+import network.ChargeActivity;
+
+public class GameCity761Activity extends ChargeActivity {
+	
+}
