@@ -531,9 +531,10 @@ public abstract class GameSurfaceView extends SurfaceView
 		if (fRealVolume > 0)
 		{
 			// The sound is played at full volume and then set to the scaled level through the
-			// stream id that play returned.
+			// stream id that play returned. The index from AddSound is turned back into
+			// SoundPool's 1-based sound id.
 			m_clSoundPool.setVolume(
-				m_clSoundPool.play(iSoundIndex, 1, 1, 1, 0, 1), fRealVolume, fRealVolume);
+				m_clSoundPool.play(iSoundIndex + 1, 1, 1, 1, 0, 1), fRealVolume, fRealVolume);
 		}
 	}
 

@@ -357,6 +357,7 @@ public final class ColorfulSwiperPlugin extends BaseSwiperPlugin implements
 
 		// comm service
 		Intent intent = new Intent("com.bbpos.cswiper.ui.CALL_STATE");
+		intent.setPackage(context.getPackageName());
 		context.startService(intent);
 
 		// broadcast
@@ -428,6 +429,7 @@ public final class ColorfulSwiperPlugin extends BaseSwiperPlugin implements
 
 		// comm service
 		Intent intent = new Intent("com.bbpos.cswiper.ui.CALL_STATE");
+		intent.setPackage(context.getPackageName());
 		context.stopService(intent);
 
 		// broadcast

@@ -1,0 +1,7 @@
+package com.unionpay.mobile.android.vipos;
+
+/**
+ * Common base of the card-reader plugins.
+ */
+public abstract class BaseSwiperPlugin {
+}
