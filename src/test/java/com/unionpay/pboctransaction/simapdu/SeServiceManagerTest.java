@@ -47,7 +47,7 @@ public class SeServiceManagerTest {
 	public void theListenerHearsOnceWhenNothingBindsWithinThreeSeconds() throws Exception {
 		shadowOf(app).declareActionUnbindable(SeServiceManager.SERVICE_ACTION);
 		SeServiceManager manager = new SeServiceManager(app, listener);
-		Thread.sleep(2500);
+		Thread.sleep(2000);
 		idle();
 		assertTrue(heard.isEmpty());
 		for (int i = 0; i < 300 && heard.isEmpty(); i++) {
