@@ -15,7 +15,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import dormevia.GameCityBigcasion.GameCity761Activity;
 
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
@@ -27,36 +26,15 @@ import java.util.List;
 
 import network.ChargeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Payments, sign-in and sharing, asked for by the game view of the launched activity. */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeServicesTest {
-	ActivityController<GameCity761Activity> controller;
-	GameCity761Activity activity;
-	GameSurfaceView view;
-
-	@Before
-	public void launch() {
-		controller = Robolectric.buildActivity(GameCity761Activity.class).setup();
-		activity = controller.get();
-		view = activity.m_clGameView;
-		view.m_clInput.clear();
-	}
-
-	@After
-	public void destroy() {
-		controller.pause().stop().destroy();
-	}
-
+public class ChargeServicesTest extends LaunchedGame {
 	void install(String packageName) {
 		PackageInfo p = new PackageInfo();
 		p.packageName = packageName;
@@ -72,9 +50,9 @@ public class ChargeServicesTest {
 	@Test
 	public void alipayWithoutTheAppAsksToInstallIt() {
 		view.AlipayCharge("Gold", "100 gold", 600f, "T1", "2088", "seller@game.example", "key");
-		GameServicesTest.idle();
+		idle();
 		assertEquals("没有支付宝快捷控件，请安装后重试。", message(ShadowAlertDialog.getLatestAlertDialog()));
-		assertEquals(Arrays.asList("-409 0.0 0.0 0.0 请重新尝试！"), GameServicesTest.events(view));
+		assertEquals(Arrays.asList("-409 0.0 0.0 0.0 请重新尝试！"), events());
 	}
 
 	@Test
@@ -86,10 +64,10 @@ public class ChargeServicesTest {
 		String privateKey = Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.DEFAULT);
 
 		view.AlipayCharge("Gold", "100 gold", 600f, "T1", "2088", "seller@game.example", privateKey);
-		GameServicesTest.idle();
+		idle();
 		for (int i = 0; i < 200 && view.m_clInput.size() < 2; i++) Thread.sleep(10);
 		assertEquals(Arrays.asList("-401 0.0 0.0 0.0 null",
-				"-409 0.0 0.0 0.0 resultStatus={4000};memo={没有支付服务，订单未支付};result={}"), GameServicesTest.events(view));
+				"-409 0.0 0.0 0.0 resultStatus={4000};memo={没有支付服务，订单未支付};result={}"), events());
 
 		Field field = ChargeActivity.class.getDeclaredField("_orderInfo");
 		field.setAccessible(true);
@@ -108,13 +86,13 @@ public class ChargeServicesTest {
 	@Test
 	public void unionpayStartsThePlugInAndHandsOnItsResult() {
 		view.UnionpayCharge("TN1");
-		GameServicesTest.idle();
-		assertEquals(Arrays.asList("-410 103.0 0.0 0.0 null"), GameServicesTest.events(view));
+		idle();
+		assertEquals(Arrays.asList("-410 103.0 0.0 0.0 null"), events());
 		assertEquals("没有银联支付控件，请安装后重试。", message(ShadowAlertDialog.getLatestAlertDialog()));
 
 		install("com.unionpay.uppay");
 		view.UnionpayCharge("TN2");
-		GameServicesTest.idle();
+		idle();
 		ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals("com.unionpay.uppay/com.unionpay.uppay.PayActivityEx", pay.intent.getComponent().flattenToString());
 		assertEquals("TN2", pay.intent.getStringExtra("tn"));
@@ -123,20 +101,20 @@ public class ChargeServicesTest {
 			shadowOf(activity).receiveResult(pay.intent, GameActivity.RESULT_OK, new Intent().putExtra("pay_result", result));
 		}
 		assertEquals(Arrays.asList("-410 101.0 0.0 0.0 null", "-410 102.0 0.0 0.0 null", "-410 103.0 0.0 0.0 null"),
-				GameServicesTest.events(view));
+				events());
 	}
 
 	@Test
 	public void userInfoIsNeverMadeUpAndSharesCarryTheirWebPage() {
 		view.GetThirdPlatformUserInfo(Wechat.NAME);
-		GameServicesTest.idle();
-		List<String> events = GameServicesTest.events(view);
+		idle();
+		List<String> events = events();
 		assertEquals(1, events.size());
 		assertTrue(events.get(0).startsWith("-420 2.0 "));
 
 		view.Share_WechatFriends("Come and play", "GameCity", "http://game.example/icon.png", "http://game.example/");
 		view.Share_WechatMoments("GameCity", "http://game.example/icon.png", "http://game.example/m");
-		GameServicesTest.idle();
+		idle();
 		Platform.ShareParams friends = ShareSDK.getPlatform(Wechat.NAME).shared;
 		assertEquals(Arrays.asList("GameCity", "Come and play", "http://game.example/icon.png", "http://game.example/"),
 				Arrays.asList(friends.title, friends.text, friends.imageUrl, friends.url));

@@ -15,7 +15,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -26,7 +25,6 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -53,15 +51,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -76,46 +71,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The game's services to its native logic, each called on the launched activity's game view. */
 @RunWith(RobolectricTestRunner.class)
-public class GameServicesTest {
+public class GameServicesTest extends LaunchedGame {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	ActivityController<GameCity761Activity> controller;
-	GameCity761Activity activity;
-	GameSurfaceView view;
-
-	@Before
-	public void launch() {
-		controller = Robolectric.buildActivity(GameCity761Activity.class).setup();
-		activity = controller.get();
-		view = activity.m_clGameView;
-		view.m_clInput.clear();
-	}
-
-	@After
-	public void destroy() {
-		controller.pause().stop().destroy();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The queued input events, each as "key x y z infoEx", and the queue emptied. */
-	static List<String> events(GameSurfaceView view) {
-		List<String> list = new ArrayList<String>();
-		synchronized (view.m_clInput) {
-			for (GameSurfaceView.InputInfo_st e : view.m_clInput) {
-				list.add(e.key + " " + e.x + " " + e.y + " " + e.z + " " + e.infoEx);
-			}
-			view.m_clInput.clear();
-		}
-		return list;
-	}
-
-	List<String> events() {
-		return events(view);
-	}
 
 	/**
 	 * Calls a service that waits for the main thread from a second thread, as the render thread
