@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.security.KeyPair;
@@ -48,11 +50,22 @@ public class ChargeServicesTest extends LaunchedGame {
 	}
 
 	@Test
-	public void alipayWithoutTheAppAsksToInstallIt() {
+	public void alipayWithoutTheAppInstallsTheBundledOne() throws Exception {
 		view.AlipayCharge("Gold", "100 gold", 600f, "T1", "2088", "seller@game.example", "key");
 		idle();
-		assertEquals("没有支付宝快捷控件，请安装后重试。", message(ShadowAlertDialog.getLatestAlertDialog()));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("没有支付宝快捷控件，请安装后重试。", message(dialog));
 		assertEquals(Arrays.asList("-409 0.0 0.0 0.0 请重新尝试！"), events());
+
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		File copy = new File(activity.getFilesDir(), "alipay_msp.apk");
+		assertTrue(copy.length() > 0);
+		ShadowActivity.IntentForResult install = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(-409, install.requestCode);
+		assertEquals(Intent.ACTION_VIEW, install.intent.getAction());
+		assertEquals(Uri.fromFile(copy), install.intent.getData());
+		assertEquals("application/vnd.android.package-archive", install.intent.getType());
 	}
 
 	@Test

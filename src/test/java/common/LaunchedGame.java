@@ -3,6 +3,9 @@ package common;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.android.providers.media.MediaProvider;
 
 import dormevia.GameCityBigcasion.GameCity761Activity;
 
@@ -22,6 +25,7 @@ public abstract class LaunchedGame {
 
 	@Before
 	public void launch() {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		controller = Robolectric.buildActivity(GameCity761Activity.class).setup();
 		activity = controller.get();
 		view = activity.m_clGameView;
