@@ -498,6 +498,7 @@ public class GameServicesTest extends LaunchedGame {
 		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		assertEquals(411, camera.requestCode);
+		assertEquals(Uri.fromFile(shot), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		assertTrue(shot.exists());
 		shadowOf(activity).receiveResult(camera.intent, GameActivity.RESULT_OK, null);
 		shadowOf(activity).receiveResult(camera.intent, GameActivity.RESULT_CANCELED, null);

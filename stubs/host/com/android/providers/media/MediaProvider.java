@@ -1,13 +1,15 @@
 // Stand-in for the device's media scanner (the provider behind the "media" authority), which the
 // host does not have. Android hands it a picture's file:// Uri to index for apps that target below
-// 30; this one indexes nothing and answers an empty Bundle, so the file Uri stays as it is.
+// 30; this one indexes nothing and answers the scanned file's own Uri, so the file Uri stays as it is.
 package com.android.providers.media;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import java.io.File;
 
 public class MediaProvider extends ContentProvider {
     @Override
@@ -17,7 +19,9 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        return new Bundle();
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+        return out;
     }
 
     @Override
