@@ -5,32 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import dormevia.GameCityBigcasion.GameCity761Activity;
+import dormevia.GameCityBigcasion.HostStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
-
-	/** The host's part: the surface is created and sized, which starts the render thread. */
-	static void createSurface(GameSurfaceView view) {
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-			cb.surfaceCreated(holder);
-		}
-		holder.emitSurfaceChanged(1, 800, 480);
-	}
 
 	static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -52,7 +41,7 @@ public class GameStartTest {
 		assertSame(activity.ViewManager(), layout.getChildAt(1));
 
 		GameSurfaceView view = activity.m_clGameView;
-		createSurface(view);
+		HostStart.createSurface(view);
 		assertNotNull(view.m_clThread);
 		view.SysKeyDown(android.view.KeyEvent.KEYCODE_0, null);
 		view.AddInputEvent(-418, 1f, 0f, 0f, "a.b");

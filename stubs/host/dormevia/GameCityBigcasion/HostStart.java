@@ -29,11 +29,7 @@ public class HostStart {
         GameCity761Activity activity = controller.get();
         SurfaceView game = (SurfaceView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(game).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(1, 800, 480);
+        createSurface(game);
         for (int i = 0; i < 20; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -43,6 +39,15 @@ public class HostStart {
         print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "");
         controller.pause().stop().destroy();
         System.out.println("== destroyed ==");
+    }
+
+    /** The host's part: the surface is created and sized, which starts the render thread. */
+    public static void createSurface(SurfaceView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(1, 800, 480);
     }
 
     private static void print(View view, String indent) {
