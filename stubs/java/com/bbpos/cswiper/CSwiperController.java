@@ -49,8 +49,12 @@ public class CSwiperController {
 		request(randomNumber);
 	}
 
+	/** Only a running reader can be stopped. */
 	public void stopCSwiper() {
 		checkNotDeleted();
+		if (state == CSwiperControllerState.STATE_IDLE) {
+			throw new IllegalStateException("the reader is idle");
+		}
 		state = CSwiperControllerState.STATE_IDLE;
 	}
 

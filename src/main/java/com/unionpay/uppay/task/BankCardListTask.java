@@ -21,15 +21,16 @@ public final class BankCardListTask
     protected final TaskResult doInBackground(TaskResult... taskResults) {
         TaskResult taskresult;
         taskresult = taskResults[0];
-        // The card list is fetched only once; while bankCards is non-null later runs return the
-        // result untouched.
+        // The card list is fetched until a fetch succeeds; while bankCards is non-null later runs
+        // return the result untouched.
         if (payModel.bankCards == null) {
             payModel.bankCards = new ArrayList<>();
             // Power is brought down after the fetch whether it succeeds or fails.
             payModel.payEngine.powerOn();
-            // On failure the list stays non-null, perhaps empty, so a retry will not fetch again.
+            // On failure the list is dropped again, so a retry fetches again.
             if (!payModel.payEngine.getBankCardList(AppContext.getAppContext(), payModel.bankCards, payModel.errorInfo)) {
                 handleResult(taskresult, true);
+                payModel.bankCards = null;
             }
             payModel.payEngine.powerDown();
         }

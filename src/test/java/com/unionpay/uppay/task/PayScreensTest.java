@@ -67,8 +67,8 @@ public class PayScreensTest {
 		request.payEngine = new PayEngine() {
 			@Override
 			public boolean getBankCardList(Context context, List<String> bankCards, PayRequest.ErrorInfo errorInfo) {
-				fetches++;
-				return super.getBankCardList(context, bankCards, errorInfo);
+				fetches++;	// no bank answers the first fetch; the later ones get the cards
+				return fetches > 1 || super.getBankCardList(context, bankCards, errorInfo);
 			}
 		};
 	}
@@ -159,7 +159,7 @@ public class PayScreensTest {
 	}
 
 	@Test
-	public void bankCardListFetchesOnceThenShowsTheResultScreen() throws Exception {
+	public void bankCardListFetchesUntilItHasTheCardsThenShowsTheResultScreen() throws Exception {
 		run(new BankCardListTask(activity));
 		assertEquals(1, fetches);
 		Dialog error = ShadowDialog.getLatestDialog();
@@ -168,10 +168,11 @@ public class PayScreensTest {
 		assertEquals(1, ok.size());
 		assertEquals("确定", ok.get(0).getText().toString());
 
-		run(new BankCardListTask(activity));
+		run(new BankCardListTask(activity));	// the retry fetches again
+		assertEquals(2, fetches);
 		ResultView result = (ResultView) screen();
 		run(new BankCardListTask(activity));
-		assertEquals(1, fetches);
+		assertEquals(2, fetches);
 		assertSame(result, screen());
 		assertSame(result, request.viewFactory.getView(0x4e23));
 		assertEquals(1, result.refreshCount);

@@ -93,7 +93,9 @@ public final class SwiperPluginRegistry implements PluginResultHandler {
 				entry.getValue().detach();
 			}
 		}
-		// After this the registry is empty, and register must be called again before attaching.
+		// After this the registry is empty, with no active plugin, and register must be called
+		// again before attaching.
 		plugins.clear();
+		activeName = null;
 	}
 }

@@ -70,7 +70,8 @@ public final class MultiSelectView extends LinearLayout implements OptionListVie
             // clears the title.
             int visibility = listView.getVisibility() != 8 ? View.GONE : View.VISIBLE;
             listView.setVisibility(visibility);
-            if (visibility == 8) {
+            // An emptied list (selectedIndex -1) has no title to show.
+            if (visibility == 8 && model.selectedIndex >= 0) {
                 itemView.setTitle(model.editableItems.get(model.selectedIndex).getDisplayText());
             } else {
                 itemView.setTitle("");
@@ -117,9 +118,9 @@ public final class MultiSelectView extends LinearLayout implements OptionListVie
             }
             listView.populate();
         } else {
-            // -1 marks an empty list, and the rows are not rebuilt, so any old rows remain on
-            // screen.
+            // -1 marks an empty list; rebuilding leaves no rows.
             model.selectedIndex = -1;
+            listView.populate();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.unionpay.mobile.android.vipos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class SwiperPluginRegistryTest {
 	SwiperPluginRegistry registry;
 	Recorder callback = new Recorder();
 	CSwiperController reader;
+	ColorfulSwiperPlugin plugin;
 
 	@Before
 	public void freshRegistry() throws Exception {
@@ -60,7 +62,8 @@ public class SwiperPluginRegistryTest {
 
 	/** Registers the reader plug-in, sets the listener and lets the reader answer the probe. */
 	void activate() {
-		registry.register(new ColorfulSwiperPlugin(app, callback));
+		plugin = new ColorfulSwiperPlugin(app, callback);
+		registry.register(plugin);
 		registry.setListener(callback);
 		reader = CSwiperController.current;
 		reader.listener.onApduResponseReceived("9000A1B2C3D4");
@@ -155,10 +158,18 @@ public class SwiperPluginRegistryTest {
 		assertEquals(receivers - 1, shadowOf(app).getRegisteredReceivers().size());
 
 		assertTrue(callback.heard.isEmpty());
+		assertThrows(IllegalStateException.class, () -> reader.getCSwiperState());	// the idle reader was deleted
+		registry.sendToActive("0123456789ABCDEF", "TS");	// no reader is active any more
+		registry.toggleActive();
 
 		Recorder again = new Recorder();
 		registry.register(new ColorfulSwiperPlugin(app, again));
 		registry.setListener(again);
 		assertEquals(Arrays.asList("unavailable"), again.heard);
+
+		registry.detachAll();
+		registry.register(plugin);	// the first plug-in again: its caller hears it once more
+		registry.setListener(callback);
+		assertEquals(Arrays.asList("unavailable"), callback.heard);
 	}
 }

@@ -117,6 +117,10 @@ public class OptionListsTest {
 		view.removeItem(1);
 		view.removeItem(0);
 		assertEquals(-1, data.selectedIndex);
+		assertEquals(0, list.getChildCount());
+		header.performClick();
+		header.performClick();	// closing the emptied list
+		assertEquals("", title(header));
 	}
 
 	static float[] corners(View row) {

@@ -35,6 +35,8 @@ public final class ColorfulSwiperPlugin extends BaseSwiperPlugin implements
 	private int state = 0;
 
 	private PaymentCallback callback;
+	/** The caller's callback, given again to callback on every attach. */
+	private PaymentCallback paymentCallback;
 	private Context context = null;
 
 	/**
@@ -293,6 +295,7 @@ public final class ColorfulSwiperPlugin extends BaseSwiperPlugin implements
 	public ColorfulSwiperPlugin(Context context, PaymentCallback pc) {
 		this.context = context;
 		callback = pc;
+		paymentCallback = pc;
 	}
 
 	/**
@@ -354,6 +357,7 @@ public final class ColorfulSwiperPlugin extends BaseSwiperPlugin implements
 	@Override
 	public final void attach(PluginResultHandler listener) {
 		resultHandler = listener;
+		callback = paymentCallback;
 
 		// comm service
 		Intent intent = new Intent("com.bbpos.cswiper.ui.CALL_STATE");
@@ -418,11 +422,15 @@ public final class ColorfulSwiperPlugin extends BaseSwiperPlugin implements
 
 	@Override
 	public final void detach() {
-		// Cleared first so events raised while the reader shuts down are not passed to the caller.
+		// Cleared first so events raised while the reader shuts down are not passed to the caller;
+		// the next attach restores it.
 		callback = null;
 
 		try {
-			controller.stopCSwiper();
+			// Only a running reader is stopped, as an idle one refuses; either way it is deleted.
+			if (controller.getCSwiperState() != CSwiperControllerState.STATE_IDLE) {
+				controller.stopCSwiper();
+			}
 			controller.deleteCSwiper();
 		} catch (IllegalStateException e) {
 		}
