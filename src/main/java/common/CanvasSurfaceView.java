@@ -56,11 +56,11 @@ public class CanvasSurfaceView extends GameSurfaceView
 				m_memBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 				m_memCanvas = new Canvas(m_memBitmap);
 
-				m_bResetSize = false;
 				if(m_bResetSize)
 				{
 					JNIResetSize(getWidth(), getHeight());
 				}
+				m_bResetSize = false;
 			}
 			try
 			{

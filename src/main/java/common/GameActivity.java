@@ -339,9 +339,9 @@ public class GameActivity extends Activity
 			}
 			
 			String[] proj = {MediaStore.Images.Media.DATA};  
-            // Looks up the file path through the media DATA column; if no row comes back, the path
-            // is taken straight from the URI.
-            Cursor cursor = managedQuery(clOriginalUri, proj, null, null, null);
+            // Looks up the file path through the media DATA column; if there is no URI to query or
+            // no row comes back, the path is taken straight from the URI.
+            Cursor cursor = clOriginalUri == null ? null : managedQuery(clOriginalUri, proj, null, null, null);
             if (cursor != null && cursor.moveToFirst()) 
             {  
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
@@ -385,12 +385,15 @@ public class GameActivity extends Activity
                 {     
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);     
                     szFilePath = cursor.getString(column_index);     
-                    cursor.close();  
                 }  
+                if (cursor != null)
+                {
+                    cursor.close();
+                }
             }
             else if (clUri.getScheme().compareTo("file") == 0) 
             {        
-            	szFilePath = clUri.toString().replace("file://", "");
+            	szFilePath = clUri.getPath();
             }
         }
 

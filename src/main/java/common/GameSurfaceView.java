@@ -259,6 +259,7 @@ public abstract class GameSurfaceView extends SurfaceView
 					OutErrInfo("从文件中读出的数据和文件大小不一致");	
 				}
 			}
+			inputStream.close();
 		}
 		catch (Exception e)
 		{
@@ -386,6 +387,7 @@ public abstract class GameSurfaceView extends SurfaceView
 					{
 						AssetFileDescriptor clFile = getResources().getAssets().openFd(m_sMusicFile);
 						mediaPlayer.setDataSource(clFile.getFileDescriptor(), clFile.getStartOffset(), clFile.getLength());
+						clFile.close();
 					}
 					
 					mediaPlayer.prepare();
@@ -507,6 +509,7 @@ public abstract class GameSurfaceView extends SurfaceView
 			{
 				AssetFileDescriptor afd = getResources().getAssets().openFd(sSoundFile);
 				i = m_clSoundPool.load(afd, 1) - 1;
+				afd.close();
 			}
 		}
 		catch (Exception e)
@@ -539,8 +542,8 @@ public abstract class GameSurfaceView extends SurfaceView
 	}
 
 	/**
-	 * Stops the players and drops the list and the pool without calling release on them. Any later
-	 * PlayMusic or PlaySound call would find no track and no pool.
+	 * Stops and releases the players and the pool, then drops them. Any later PlayMusic or
+	 * PlaySound call would find no track and no pool.
 	 */
 	protected void CloseAudio()
 	{
@@ -553,11 +556,19 @@ public abstract class GameSurfaceView extends SurfaceView
 				{
 					mediaPlayer.stop();
 				}
+				if (null != mediaPlayer)
+				{
+					mediaPlayer.release();
+				}
 			}
 
 			m_clMusicTracks.clear();
 		}
 
+		if (null != m_clSoundPool)
+		{
+			m_clSoundPool.release();
+		}
 		m_clSoundPool = null;
 	}
 		
@@ -982,6 +993,13 @@ public abstract class GameSurfaceView extends SurfaceView
 					    }
 					});	
 				}
+
+				// Back or a touch outside cancels the box with no button: the result stays 0.
+				dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				    public void onCancel(DialogInterface dialog) {
+						Finish();
+				    }
+				});
 			}
 			
 			public void Run()
@@ -1093,6 +1111,15 @@ public abstract class GameSurfaceView extends SurfaceView
 							}
 						});	
 				}
+
+				// Back cancels the dialog with no button: the result stays "".
+				m_clDlg.setOnCancelListener(new DialogInterface.OnCancelListener()
+					{
+						public void onCancel(DialogInterface dialog)
+						{
+							Finish();
+						}
+					});
 			}
 
 			public void Run()
@@ -1518,9 +1545,13 @@ public abstract class GameSurfaceView extends SurfaceView
 	{
 		Intent intent = new Intent();
 		PackageManager packageManager = m_clActivity.getPackageManager();
-		// getLaunchIntentForPackage returns null for packages with no launcher activity. setFlags
-		// would then throw.
+		// getLaunchIntentForPackage returns null for packages with no launcher activity: nothing
+		// is started then.
 		intent = packageManager.getLaunchIntentForPackage(packageName);
+		if (intent == null)
+		{
+			return;
+		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 			| Intent.FLAG_ACTIVITY_CLEAR_TOP
 			| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

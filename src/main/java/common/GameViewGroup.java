@@ -318,10 +318,11 @@ public class GameViewGroup extends ViewGroup{
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if(actionId == EditorInfo.IME_ACTION_DONE){
-					// These adds run without locking m_clEventList, unlike the focus listener,
-					// though the list is read from the game thread.
-					m_clEventList.add(new EventInfo_st(-404, v.getId()));
-					m_clEventList.add(new EventInfo_st(-405, v.getId()));
+					// Locked like the focus listener, since the list is read from the game thread.
+					synchronized (m_clEventList) {
+						m_clEventList.add(new EventInfo_st(-404, v.getId()));
+						m_clEventList.add(new EventInfo_st(-405, v.getId()));
+					}
 				}
 				// Returning false lets the default Done handling continue as well.
 				return false;
@@ -344,8 +345,10 @@ public class GameViewGroup extends ViewGroup{
 					if(imm.isAcceptingText()){
 						// Back or Menu while the keyboard is up queues the same -404/-405 pair as
 						// the Done key; returning false still lets the key reach the keyboard.
-						m_clEventList.add(new EventInfo_st(-404, this.getId()));
-						m_clEventList.add(new EventInfo_st(-405, this.getId()));
+						synchronized (m_clEventList) {
+							m_clEventList.add(new EventInfo_st(-404, this.getId()));
+							m_clEventList.add(new EventInfo_st(-405, this.getId()));
+						}
 						return false;
 					}
 				}

@@ -32,8 +32,8 @@ public abstract class WaitCommand extends Command{
 			synchronized(m_bFinish)
 			{
 				// A Finish that ran before the wait is seen through the flag, so the waiter does
-				// not block forever; a spurious wakeup still returns early.
-				if(m_bFinish.get() != true)
+				// not block forever; after a spurious wakeup it waits again.
+				while(m_bFinish.get() != true)
 				{
 					m_bFinish.wait();
 				}

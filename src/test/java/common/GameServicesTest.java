@@ -102,6 +102,8 @@ public class GameServicesTest extends LaunchedGame {
 		};
 	}
 
+	static Runnable back = () -> ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+
 	View screen() {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
@@ -257,9 +259,11 @@ public class GameServicesTest extends LaunchedGame {
 	public void dialogsAnswerWithTheButtonPressed() throws Exception {
 		assertEquals(1, (int) offMain(() -> view.MessageBox("Quit?", "Game", 0), click(AlertDialog.BUTTON_POSITIVE)));
 		assertEquals(2, (int) offMain(() -> view.MessageBox("Quit?", "Game", 1), click(AlertDialog.BUTTON_NEGATIVE)));
+		assertEquals(0, (int) offMain(() -> view.MessageBox("Quit?", "Game", 1), back));
 
 		assertEquals("ann|secret", offMain(() -> view.ShowLogonDlg("ann", "secret", "Log on", "User", "Password", ""), click(AlertDialog.BUTTON_POSITIVE)));
 		assertEquals("", offMain(() -> view.ShowLogonDlg("ann", "secret", "Log on", "User", "Password", ""), click(AlertDialog.BUTTON_NEGATIVE)));
+		assertEquals("", offMain(() -> view.ShowLogonDlg("ann", "secret", "Log on", "User", "Password", ""), back));
 		assertEquals("", offMain(() -> view.ShowLogonDlg("", "", "Log on", "User", "Password", "http://game.example/register"), click(AlertDialog.BUTTON_NEGATIVE)));
 		Intent register = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, register.getAction());
@@ -424,6 +428,8 @@ public class GameServicesTest extends LaunchedGame {
 		assertEquals("package:com.user.cards", uninstall.getDataString());
 		view.StartApp(activity.getPackageName());
 		assertEquals(GameCity761Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		view.StartApp("com.not.there");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		File dir = tmp.newFolder("pics");
 		for (String name : new String[] {"a.PNG", "b.png", "c.txt"}) new File(dir, name).createNewFile();
