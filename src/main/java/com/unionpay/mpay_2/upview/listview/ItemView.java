@@ -25,9 +25,6 @@ public final class ItemView extends RelativeLayout {
     public ItemView(Context context, Drawable background, Drawable list_bg,
         Drawable icon_bg) {
         super(context);
-        this.context = null;
-        this.titleView = null;
-        this.iconView = null;
         this.context = context;
         LinearLayout iconLayout = null;
         RelativeLayout.LayoutParams layoutParams;
@@ -56,41 +53,39 @@ public final class ItemView extends RelativeLayout {
             if (list_bg != null) {
                 this.iconView = new ImageView(this.context);
                 this.iconView.setBackgroundDrawable(list_bg);
-                margin = Dimens.iconSize;
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(margin, margin);
-                layoutParams2.leftMargin = Dimens.margin;
-                iconLayout.addView(this.iconView, layoutParams2);
+                int iconSize = Dimens.iconSize;
+                LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+                iconParams.leftMargin = Dimens.margin;
+                iconLayout.addView(this.iconView, iconParams);
             }
 
             layoutParams = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, Dimens.rowHeight);
 
-            // In addRule, -1 is the value for true, so the rule is switched on.
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             layoutParams.rightMargin = Dimens.padding;
             addView(iconLayout, layoutParams);
         }
 
-        RelativeLayout.LayoutParams itemViewParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, Dimens.rowHeight);
 
-        itemViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         if (iconLayout != null) {
             // Keeps a long title from running under the icons; the middle of the title is
             // ellipsized instead.
-            itemViewParams.addRule(RelativeLayout.LEFT_OF, iconLayout.getId());
+            titleParams.addRule(RelativeLayout.LEFT_OF, iconLayout.getId());
         }
 
-        itemViewParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        itemViewParams.rightMargin = itemViewParams.leftMargin = Dimens.margin;
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        titleParams.rightMargin = titleParams.leftMargin = Dimens.margin;
         titleView = new TextView(context);
         titleView.setTextSize(20F);
         titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-        // 16 is Gravity.CENTER_VERTICAL.
-        titleView.setGravity(16);
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setSingleLine();
-        addView(titleView, itemViewParams);
+        addView(titleView, titleParams);
     }
 
     public final void setIconTag(int tag) {

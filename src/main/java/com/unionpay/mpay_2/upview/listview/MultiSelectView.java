@@ -30,10 +30,6 @@ public final class MultiSelectView extends LinearLayout implements OptionListVie
 
     public MultiSelectView(Context context, PayData model, RemoveListener removeListener) {
         super(context);
-        itemView = null;
-        listView = null;
-        this.model = null;
-        listener = null;
         this.model = model;
         listener = removeListener;
         ResourceLoader resources = ResourceLoader.getInstance(context);
@@ -41,8 +37,8 @@ public final class MultiSelectView extends LinearLayout implements OptionListVie
                 DrawableUtils.roundedBackground(true),
                 DrawableUtils.roundedBackground(false));
 
-        int margin = Dimens.imageSize;
-        resources.getDrawable(1016, margin, margin);
+        int imageSize = Dimens.imageSize;
+        resources.getDrawable(1016, imageSize, imageSize);
         Drawable bg = resources.getDrawable(1011);
 
         setOrientation(VERTICAL);
@@ -57,7 +53,7 @@ public final class MultiSelectView extends LinearLayout implements OptionListVie
         listView = new OptionListView(context, this.model.editableItems, this);
         List<Drawable> itemBgs = new ArrayList<Drawable>();
         // Gives type-0 rows a removal icon.
-        itemBgs.add(resources.getDrawable(1016, margin, margin));
+        itemBgs.add(resources.getDrawable(1016, imageSize, imageSize));
         listView.setItemBackgrounds(itemBgs);
         listView.refresh();
         listView.setVisibility(View.GONE);
@@ -66,12 +62,11 @@ public final class MultiSelectView extends LinearLayout implements OptionListVie
 
     final void toggleList() {
         if (listView != null) {
-            // 8 is View.GONE; closing the list shows the selected title again, and opening it
-            // clears the title.
-            int visibility = listView.getVisibility() != 8 ? View.GONE : View.VISIBLE;
+            // Closing the list shows the selected title again, and opening it clears the title.
+            int visibility = listView.getVisibility() != View.GONE ? View.GONE : View.VISIBLE;
             listView.setVisibility(visibility);
             // An emptied list (selectedIndex -1) has no title to show.
-            if (visibility == 8 && model.selectedIndex >= 0) {
+            if (visibility == View.GONE && model.selectedIndex >= 0) {
                 itemView.setTitle(model.editableItems.get(model.selectedIndex).getDisplayText());
             } else {
                 itemView.setTitle("");

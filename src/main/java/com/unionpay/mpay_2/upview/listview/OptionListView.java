@@ -32,15 +32,8 @@ public final class OptionListView extends LinearLayout {
     public OptionListView(Context context, List<ListItem> items,
         OnItemActionListener listener) {
         super(context);
-        this.context = null;
-        this.items = null;
-        this.adapter = null;
         // -1 means no explicit height, so populate() falls back to the shared row height.
         this.itemHeight = -1;
-        this.listener = null;
-        this.selectedBackground = null;
-        this.itemBackgrounds = null;
-        this.defaultBackground = null;
 
         this.context = context;
         this.items = items;
@@ -158,7 +151,7 @@ public final class OptionListView extends LinearLayout {
             }
 
             convertView = itemView;
-            // The row is tagged with its position, and so is the icon (on line 134);
+            // The row is tagged with its position, and so is the icon through setIconTag;
             // AdapterClickListener reads the icon's tag back as an Integer.
             convertView.setTag(Integer.valueOf(position));
             itemView.setTitle(items.get(position).getDisplayText());

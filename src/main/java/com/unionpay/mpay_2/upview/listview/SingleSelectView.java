@@ -30,11 +30,6 @@ public final class SingleSelectView extends LinearLayout implements OptionListVi
 
     public SingleSelectView(Context context, PayData model, SelectionListener listener) {
         super(context);
-        this.itemView = null;
-        this.listView = null;
-        this.model = null;
-        this.listener = null;
-
         this.model = model;
         this.listener = listener;
 
@@ -43,9 +38,9 @@ public final class SingleSelectView extends LinearLayout implements OptionListVi
                 DrawableUtils.roundedBackground(true),
                 DrawableUtils.roundedBackground(false));
 
-        int margin = Dimens.imageSize;
+        int imageSize = Dimens.imageSize;
         // The returned drawable is not kept, so this call has no effect on the view.
-        resources.getDrawable(1016, margin, margin);
+        resources.getDrawable(1016, imageSize, imageSize);
         Drawable bg = resources.getDrawable(1011);
 
         setOrientation(VERTICAL);
@@ -62,7 +57,7 @@ public final class SingleSelectView extends LinearLayout implements OptionListVi
         listView.setItemBackgrounds(null);
         listView.refresh();
         listView.setVisibility(View.GONE);
-        SingleSelectView.this.addView(listView);
+        addView(listView);
     }
 
     public final void bindTitle(int position) {
