@@ -13,14 +13,13 @@ import java.util.ArrayList;
 public final class BankCardListTask
         extends BaseTask {
 
-    public BankCardListTask(Context context1) {
-        super(context1);
+    public BankCardListTask(Context context) {
+        super(context);
     }
 
     @Override
     protected final TaskResult doInBackground(TaskResult... taskResults) {
-        TaskResult taskresult;
-        taskresult = taskResults[0];
+        TaskResult taskresult = taskResults[0];
         // The card list is fetched until a fetch succeeds; while bankCards is non-null later runs
         // return the result untouched.
         if (payModel.bankCards == null) {

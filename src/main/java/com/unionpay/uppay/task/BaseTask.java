@@ -10,6 +10,7 @@ import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.model.PayRequest;
 import com.unionpay.uppay.util.AppContext;
 import com.unionpay.uppay.util.Notifier;
+import com.unionpay.uppay.util.PayEngine;
 import com.unionpay.uppay.util.UiStrings;
 import com.unionpay.uppay.util.ViewFactory;
 import com.unionpay.uppay.view.CreditCardInputView;
@@ -29,13 +30,8 @@ public abstract class BaseTask
     /**
      * The context must be a PayActivity, or the cast throws here.
      */
-    public BaseTask(Context context1) {
-        context = null;
-        payModel = null;
-        waitDialog = null;
-        errorDialog = null;
-        payActivity = null;
-        context = context1;
+    public BaseTask(Context context) {
+        this.context = context;
         payModel = AppContext.getPayRequest(context);
         payActivity = (PayActivity) context;
     }
@@ -44,7 +40,7 @@ public abstract class BaseTask
     void onErrorDialogConfirmed(TaskResult result) {
         errorDialog.dismiss();
         Log.e("BaseTask", "onErrorDialogConfirmed +++");
-        if (result.getOperationCode() == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_UPGRADE_EXIT.code) {
+        if (result.getOperationCode() == PayEngine.OperationCode.OPERATION_UPGRADE_EXIT.code) {
             String upgradeURL = payModel.payEngine.getUpgradeURL();
             payActivity.openUrl(upgradeURL);
             payActivity.finishPay("fail");
@@ -64,32 +60,17 @@ public abstract class BaseTask
      */
     protected void showErrorDialog(final TaskResult result) {
         errorDialog = new ConfirmDialog(context);
-        if (result.getOperationCode() == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_PAYAMOUNT_LIMITED.code) {
+        if (result.getOperationCode() == PayEngine.OperationCode.OPERATION_PAYAMOUNT_LIMITED.code || result.getOperationCode() == PayEngine.OperationCode.OPERATION_UPGRADE_EXIT.code) {
             errorDialog.showAlert(result.getMessage(), UiStrings.buttonOk, UiStrings.buttonCancel, true);
-            errorDialog.setCancelButtonListener(new android.view.View.OnClickListener() {
+            errorDialog.setCancelButtonListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
                     errorDialog.dismiss();
                     Log.e("BaseTask", "onErrorDialogConfirmed ---");
-                    PayActivity payactivity = (PayActivity) context;
                     int operationCode = result.getOperationCode();
-                    if (operationCode == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_PAYAMOUNT_LIMITED.code || operationCode == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_UPGRADE_EXIT.code)
-                        payactivity.finishPay("fail");
-                }
-            });
-        } else if (result.getOperationCode() == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_UPGRADE_EXIT.code) {
-            errorDialog.showAlert(result.getMessage(), UiStrings.buttonOk, UiStrings.buttonCancel, true);
-            errorDialog.setCancelButtonListener(new android.view.View.OnClickListener() {
-
-                @Override
-                public final void onClick(View view) {
-                    errorDialog.dismiss();
-                    Log.e("BaseTask", "onErrorDialogConfirmed ---");
-                    PayActivity payactivity = (PayActivity) context;
-                    int operationCode = result.getOperationCode();
-                    if (operationCode == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_PAYAMOUNT_LIMITED.code || operationCode == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_UPGRADE_EXIT.code)
-                        payactivity.finishPay("fail");
+                    if (operationCode == PayEngine.OperationCode.OPERATION_PAYAMOUNT_LIMITED.code || operationCode == PayEngine.OperationCode.OPERATION_UPGRADE_EXIT.code)
+                        payActivity.finishPay("fail");
                 }
             });
         } else {
@@ -109,16 +90,13 @@ public abstract class BaseTask
         if (withMessage)
             if (payModel.session.useErrorInfo && !(this instanceof EngineTask)) {
                 taskresult.setMessage(payModel.errorInfo.getErrMessage());
-                int operationCode = payModel.errorInfo.getOperationCode();
-                taskresult.setOperationCode(operationCode);
+                taskresult.setOperationCode(payModel.errorInfo.getOperationCode());
             } else {
                 // One-element array used as an out parameter, since getResponseMsg returns the
                 // message and sets the code through it.
                 int codeHolder[] = new int[1];
-                String message = payModel.payEngine.getResponseMsg(codeHolder);
-                taskresult.setMessage(message);
-                int code = codeHolder[0];
-                taskresult.setOperationCode(code);
+                taskresult.setMessage(payModel.payEngine.getResponseMsg(codeHolder));
+                taskresult.setOperationCode(codeHolder[0]);
             }
     }
 
@@ -144,45 +122,44 @@ public abstract class BaseTask
         PayActivity payactivity = (PayActivity) context;
         int operationCode = taskresult.getOperationCode();
         ViewFactory viewfactory = AppContext.getPayRequest(context).viewFactory;
-        if (operationCode == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_EXIT.code) {
+        if (operationCode == PayEngine.OperationCode.OPERATION_EXIT.code) {
             payactivity.finishPay("fail");
-        } else if (operationCode == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_INPUT_CARD_NUMBER.code) {
+        } else if (operationCode == PayEngine.OperationCode.OPERATION_INPUT_CARD_NUMBER.code) {
             // The user is notified only once per session, and never when errorInfo is in use.
             if (!payModel.session.useErrorInfo && !payModel.session.notified) {
                 Notifier.notifyUser(context);
                 payModel.session.notified = true;
             }
             showView(viewfactory);
-        } else if (operationCode == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_FETCH_VERFIY_CODE.code) {
+        } else if (operationCode == PayEngine.OperationCode.OPERATION_FETCH_VERFIY_CODE.code) {
             Activity activity = (Activity) context;
-            ViewFactory viewfactory1 = AppContext.getPayRequest(context).viewFactory;
             // Before any notification a dedicated verify-code view is shown; afterwards the input
             // view is reused with section 3 reset and focused.
             if (!payModel.session.notified) {
-                VerifyCodeView verifycodeview = (VerifyCodeView) viewfactory1.getView(0x4e2a);
+                VerifyCodeView verifycodeview = (VerifyCodeView) viewfactory.getView(0x4e2a);
                 verifycodeview.prepare();
                 activity.setContentView(verifycodeview);
                 verifycodeview.onShown();
             } else {
-                InputView inputview = viewfactory1.getInputView(activity);
+                InputView inputview = viewfactory.getInputView(activity);
                 inputview.resetSection(3);
                 activity.setContentView(inputview);
                 inputview.focusSection(3);
             }
-        } else if (operationCode == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_INPUT_PASSWORD.code) {
+        } else if (operationCode == PayEngine.OperationCode.OPERATION_INPUT_PASSWORD.code) {
             PasswordView passwordview = (PasswordView) viewfactory.getView(0x4e21);
             passwordview.prepare();
             payactivity.setContentView(passwordview);
-        } else if (operationCode == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_INPUT_PHONENUM.code) {
-            Activity activity1 = (Activity) context;
-            InputView inputview1 = AppContext.getPayRequest(context).viewFactory.getInputView(activity1);
+        } else if (operationCode == PayEngine.OperationCode.OPERATION_INPUT_PHONENUM.code) {
+            Activity activity = (Activity) context;
+            InputView inputview = viewfactory.getInputView(activity);
             // Both sections 2 and 3 are cleared, so a new phone number also drops any code entered
             // for the old one.
-            inputview1.resetSection(2);
-            inputview1.resetSection(3);
-            activity1.setContentView(inputview1);
-            inputview1.focusSection(2);
-        } else if (operationCode == com.unionpay.uppay.util.PayEngine.OperationCode.OPERATION_INPUT_CREDITCARD_INFO.code) {
+            inputview.resetSection(2);
+            inputview.resetSection(3);
+            activity.setContentView(inputview);
+            inputview.focusSection(2);
+        } else if (operationCode == PayEngine.OperationCode.OPERATION_INPUT_CREDITCARD_INFO.code) {
             CreditCardInputView creditcardinputview = (CreditCardInputView) viewfactory.getView(0x4e27);
             creditcardinputview.prepare();
             payactivity.setContentView(creditcardinputview);
