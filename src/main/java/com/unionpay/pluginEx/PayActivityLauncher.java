@@ -22,7 +22,7 @@ public final class PayActivityLauncher {
         bundle.putString("resultIntentAction", resultIntentAction);
         bundle.putString("uppayuri", uppayUri);
         bundle.putBoolean("invokedbyplugin", true);
-        UpLog.debug("uppay", (new StringBuilder("browser:uppayuri = ")).append(uppayUri).append(", resultIntentAction=").append(resultIntentAction).toString());
+        UpLog.debug("uppay", "browser:uppayuri = " + uppayUri + ", resultIntentAction=" + resultIntentAction);
         Intent intent = new Intent();
         intent.putExtras(bundle);
         // Resolved by package and class name, so it targets the separately installed
@@ -39,7 +39,7 @@ public final class PayActivityLauncher {
         bundle.putString("tn", tn);
         bundle.putString("appID", appId);
         bundle.putBoolean("invokedbyplugin", true);
-        UpLog.debug("uppay", (new StringBuilder("jar:tn = ")).append(tn).append(", mode=").append(mode).toString());
+        UpLog.debug("uppay", "jar:tn = " + tn + ", mode=" + mode);
         Intent intent = new Intent();
         intent.putExtras(bundle);
         // Resolved against this app's own PayActivityEx class, unlike the apk and browser paths.
@@ -71,7 +71,7 @@ public final class PayActivityLauncher {
         bundle.putString("tn", tn);
         bundle.putString("appID", appId);
         bundle.putBoolean("invokedbyplugin", true);
-        UpLog.debug("uppay", (new StringBuilder("apk:tn = ")).append(tn).append(", mode=").append(mode).toString());
+        UpLog.debug("uppay", "apk:tn = " + tn + ", mode=" + mode);
         Intent intent = new Intent();
         intent.putExtras(bundle);
         intent.setClassName(packageName, activityClassName);

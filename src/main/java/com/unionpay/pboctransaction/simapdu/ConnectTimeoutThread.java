@@ -5,9 +5,8 @@ import com.unionpay.mpay.utils.LogUtil;
 final class ConnectTimeoutThread extends Thread {
     final SeServiceManager manager;
 
-    ConnectTimeoutThread(SeServiceManager seservicemanager) {
-        super();
-        manager = seservicemanager;
+    ConnectTimeoutThread(SeServiceManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -7,13 +7,13 @@ final class SeServiceHandler implements Handler.Callback {//UI message handler f
 
     final SeServiceManager manager;
 
-    SeServiceHandler(SeServiceManager seservicemanager) {
-        manager = seservicemanager;
+    SeServiceHandler(SeServiceManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final boolean handleMessage(Message message) {
-        // Only what codes 1 and 2 are handled; any other code is ignored, and true is still
+        // Only codes 1 and 2 are handled; any other code is ignored, and true is still
         // returned so the message counts as handled.
         switch (message.what) {
             case 1://on se service connected

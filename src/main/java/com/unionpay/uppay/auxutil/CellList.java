@@ -15,16 +15,12 @@ public final class CellList {
     }
 
     /**
-     * The parameter is the view mode; cellStyle always starts at 2, the ECellNormal code, whatever
-     * the earlier field writes.
+     * cellStyle always starts at 2, the ECellNormal code.
      */
-    public CellList(int i) {
-        cells = null;
-        cellStyle = 0;
-        viewMode = -2;
+    public CellList(int viewMode) {
         cells = new ArrayList<Object>();
         cellStyle = 2;
-        viewMode = i;
+        this.viewMode = viewMode;
     }
 
     public final int getCellCount() {
@@ -34,8 +30,8 @@ public final class CellList {
     /**
      * Only the numeric code is kept, so cellStyle can hold values no CellType has.
      */
-    public final void setCellType(CellType celltype) {
-        cellStyle = celltype.code;
+    public final void setCellType(CellType cellType) {
+        cellStyle = cellType.code;
     }
 
     public final void addCell(Object obj) {

@@ -101,8 +101,7 @@ public final class AgreementView extends RelativeLayout {
 		setBackgroundColor(UiStrings.pageBackgroundColor);
 		
 		RelativeLayout.LayoutParams tbParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, CellConstants.titleBarHeight);
-		// -1 is the value RelativeLayout treats as true for boolean rules.
-		tbParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		tbParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		TitleBarView tb = new TitleBarView(context, UiStrings.agreementTitle);
 		tb.setId(10001);
 		addView(tb, tbParams);
@@ -117,8 +116,8 @@ public final class AgreementView extends RelativeLayout {
 		content.addView(container, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		for(int i = 0; i < sections.size(); i++){
 			AgreementSectionView view = new AgreementSectionView(context, sections.get(i));
-			// Sections get ids 10016, 10017, and so on. Line 111 relies on section i-1 having id i
-			// + 10015, so both offsets must change together or the vertical chain breaks.
+			// Sections get ids 10016, 10017, and so on. The BELOW rule relies on section i-1 having
+			// id i + 10015, so both offsets must change together or the vertical chain breaks.
 			view.setId(i + 10015 + 1);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// The first section has no BELOW rule and sits at the top of the container.

@@ -47,13 +47,13 @@ public final class ColorfulSwiperPlugin extends BaseSwiperPlugin implements
 
 	private final class CSwiperStateHandler implements
 			CSwiperStateChangedListener {
-		public final void onApduResponseReceived(String arg0) {
+		public final void onApduResponseReceived(String response) {
 			LogUtil.debug("swiper", "onApduResponseReceived +++");
 
 			// The first APDU response is treated as the probe reply; the handler is cleared so
 			// later responses do not activate the plugin again.
 			if (resultHandler != null) {// probing
-				resultHandler.activate(getName(), arg0);
+				resultHandler.activate(getName(), response);
 				resultHandler = null;
 			}
 
@@ -61,14 +61,14 @@ public final class ColorfulSwiperPlugin extends BaseSwiperPlugin implements
 		}
 
 		public final void onBatchApduResponseReceived(
-				HashMap<Integer, String> arg0) {
+				HashMap<Integer, String> responses) {
 			LogUtil.debug("swiper", "onBatchApduResponseReceived +++");
 
 			if (callback != null) {
 				HashMap<String, String> res = new HashMap<String, String>();
 
 				// Integer keys become strings, so a response at index 2 appears under "2".
-				for (Entry<Integer, String> entry : arg0.entrySet()) {
+				for (Entry<Integer, String> entry : responses.entrySet()) {
 					res.put(entry.getKey().toString(), entry.getValue());
 				}
 				res.put("tm", timestamp);
@@ -89,24 +89,24 @@ public final class ColorfulSwiperPlugin extends BaseSwiperPlugin implements
 			LogUtil.debug("swiper", "onCardSwipeDetected ---");
 		}
 
-		public final void onDecodeCompleted(HashMap<String, String> arg0) {
+		public final void onDecodeCompleted(HashMap<String, String> decodeData) {
 			LogUtil.debug("swiper", "onDecodeCompleted +++");
 
 			if (callback != null) {
 				// The caller's map is changed in place before being passed on.
-				arg0.put("tm", timestamp);
+				decodeData.put("tm", timestamp);
 
-				for (Entry<String, String> entry : arg0.entrySet()) {
+				for (Entry<String, String> entry : decodeData.entrySet()) {
 					LogUtil.debug("swiper", entry.getKey());
 				}
 
-				callback.onResult(arg0);
+				callback.onResult(decodeData);
 			}
 
 			LogUtil.debug("swiper", "onDecodeCompleted ---");
 		}
 
-		public final void onDecodeError(DecodeResult arg0) {
+		public final void onDecodeError(DecodeResult decodeResult) {
 			LogUtil.debug("swiper", "onDecodeError +++");
 
 			if (callback != null) {
@@ -176,10 +176,8 @@ public final class ColorfulSwiperPlugin extends BaseSwiperPlugin implements
 			LogUtil.debug("swiper", "onError ---");
 		}
 
-		public final void onGetKsnCompleted(String arg0) {
+		public final void onGetKsnCompleted(String ksn) {
 			LogUtil.debug("swiper", "onGetKsnCompleted +++");
-
-			PaymentCallback callback = ColorfulSwiperPlugin.this.callback;
 
 			LogUtil.debug("swiper", "onGetKsnCompleted ---");
 		}
@@ -217,12 +215,12 @@ public final class ColorfulSwiperPlugin extends BaseSwiperPlugin implements
 			LogUtil.debug("swiper", "onReturnEPBFromViPOS ---");
 		}
 
-		public final void onReturnPinPadMappingFromViPOS(String arg0) {
+		public final void onReturnPinPadMappingFromViPOS(String mapping) {
 			LogUtil.debug("swiper", "onReturnPinPadMappingFromViPOS +++");
 
 			if (callback != null) {
 				HashMap<String, String> message = new HashMap<String, String>();
-				message.put("mapping", arg0);
+				message.put("mapping", mapping);
 
 				callback.onResult(message);
 			}
