@@ -259,9 +259,7 @@ public class GameViewGroup extends ViewGroup{
 		view.setSingleLine(!viewInfo.mulLine);
 		view.setWidth(viewInfo.width);
 		view.setHeight(viewInfo.height);
-		// 6 is the value of EditorInfo.IME_ACTION_DONE, which the editor action listener below
-		// checks for.
-		view.setImeOptions(6);
+		view.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		// With an explicit text size, vertical padding is dropped so the text fits the given
 		// height; customDraw drops all padding.
 		if(viewInfo.textSize > 0){

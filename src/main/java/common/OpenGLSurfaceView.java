@@ -133,7 +133,7 @@ public class OpenGLSurfaceView extends GameSurfaceView {
 		boolean bResult = true;
 		
 		//获取EGL对象
-		m_clEgl = (EGL10)javax.microedition.khronos.egl.EGLContext.getEGL();
+		m_clEgl = (EGL10)EGLContext.getEGL();
 		//获取显示设备
 		m_clEglDisplay = m_clEgl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
 		if(EGL10.EGL_NO_DISPLAY == m_clEglDisplay){
